@@ -16,7 +16,7 @@ public class CorporateCraft extends JavaPlugin {
 	
 	@Override
 	public void onEnable(){
-		
+		instance = this;
 		
 		//Prefix config
 		prefix = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix"));
