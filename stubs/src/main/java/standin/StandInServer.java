@@ -81,13 +81,14 @@ public class StandInServer implements Server, ServicesManager {
 			break;
 		default:
 			Player player = getPlayer(words[0]);
-			PluginCommand command = words.length > 1 ? commands.get(words[1].substring(1).toLowerCase()) : null;
+			String label = words.length > 1 && words[1].startsWith("/") ? words[1].substring(1) : "";
+			PluginCommand command = commands.get(label.toLowerCase());
 			if(player == null){
 				out.println(words[0] + " is not online");
-			}else if(command == null || !words[1].startsWith("/")){
+			}else if(command == null){
 				out.println("Unknown command");
 			}else{
-				command.getExecutor().onCommand(player, command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+				command.getExecutor().onCommand(player, command, label, Arrays.copyOfRange(words, 2, words.length));
 			}
 		}
 	}

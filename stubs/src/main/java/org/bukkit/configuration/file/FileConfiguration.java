@@ -64,12 +64,13 @@ public class FileConfiguration implements ConfigurationSection {
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public Set<String> getKeys(boolean deep){
 		Set<String> keys = new LinkedHashSet<>();
-		for(String key : map.keySet()){
-			keys.add(key);
-			if(deep && getConfigurationSection(key) != null){
-				for(String child : getConfigurationSection(key).getKeys(true)) keys.add(key + "." + child);
+		for(Map.Entry<String, Object> entry : map.entrySet()){
+			keys.add(entry.getKey());
+			if(deep && entry.getValue() instanceof Map){
+				for(String child : new FileConfiguration((Map<String, Object>) entry.getValue()).getKeys(true)) keys.add(entry.getKey() + "." + child);
 			}
 		}
 		return keys;

@@ -42,7 +42,7 @@ public abstract class JavaPlugin {
 
 	public FileConfiguration getConfig(){
 		if(config == null){
-			try(InputStream in = configFile.exists() ? new FileInputStream(configFile) : getClass().getClassLoader().getResourceAsStream("config.yml")){
+			try(InputStream in = configFile.exists() ? new FileInputStream(configFile) : defaults()){
 				config = new FileConfiguration(new Yaml().load(in));
 			}catch(IOException e){
 				throw new UncheckedIOException(e);
@@ -60,10 +60,15 @@ public abstract class JavaPlugin {
 	}
 
 	public void saveDefaultConfig(){
-		try(InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")){
+		try(InputStream in = defaults()){
 			if(!configFile.exists()) Files.copy(in, configFile.toPath());
 		}catch(IOException e){
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/** The config.yml in the plugin's jar. */
+	private InputStream defaults(){
+		return getClass().getClassLoader().getResourceAsStream("config.yml");
 	}
 }
