@@ -38,6 +38,8 @@ public class CMD_b implements CommandExecutor {
 						
 						if(methods.bussinessExists(job)){
 							player.sendMessage(prefix + "That bussiness already exists!");
+						}else if(job.contains(".")){
+							player.sendMessage(prefix + "Invalid name");
 						}else{
 							methods.createBussiness(player, job);
 							player.sendMessage(prefix + "Bussiness created!");
@@ -117,6 +119,8 @@ public class CMD_b implements CommandExecutor {
 								
 								if(amount < 0){
 									player.sendMessage(prefix + "Invalid amount");
+								}else if(!methods.isOwner(player, bussiness)){
+									player.sendMessage(prefix + "You are not the owner of this bussiness");
 								}else if(methods.getBussinessBalance(bussiness) >= amount){
 									methods.setBussinessBalance(bussiness, methods.getBussinessBalance(bussiness) - amount);
 									CorporateCraft.econ.depositPlayer(player, amount);
@@ -176,8 +180,8 @@ public class CMD_b implements CommandExecutor {
 						
 						if(methods.isOwner(player, bussiness)){
 							if(methods.isMember(p, bussiness)){
-								methods.removeMember(p, bussiness);
-								player.sendMessage(prefix + "Player removed!");
+								methods.addMember(p, bussiness, args[3]);
+								player.sendMessage(prefix + "Job changed!");
 							}else{
 								player.sendMessage(prefix + "That player is not member of that bussiness!");
 							}
@@ -231,6 +235,8 @@ public class CMD_b implements CommandExecutor {
 								int amount = Integer.parseInt(args[2]);
 								if(amount < 0){
 									player.sendMessage(prefix + "Invalid amount");
+								}else if(!methods.isOwner(player, bussiness)){
+									player.sendMessage(prefix + "You are not the owner of this bussiness");
 								}else if(methods.getBussinessBalance(bussiness) >= amount){
 									Player p;
 									if((p = plugin.getServer().getPlayer(args[3])) != null){
@@ -268,7 +274,7 @@ public class CMD_b implements CommandExecutor {
 			
 		}
 		
-		return false;
+		return true;
 	}
 
 }

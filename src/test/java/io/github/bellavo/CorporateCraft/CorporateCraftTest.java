@@ -63,7 +63,7 @@ class CorporateCraftTest {
 
 	@Test
 	void create(){
-		assertEquals(said("alice", "Bussiness created!", "That bussiness already exists!"), run("alice /b create shop", "alice /b create acme"));
+		assertEquals(said("alice", "Bussiness created!", "That bussiness already exists!", "Invalid name"), run("alice /b create shop", "alice /b create acme", "alice /b create acme.owner"));
 	}
 
 	@Test
@@ -89,9 +89,10 @@ class CorporateCraftTest {
 	}
 
 	@Test
-	void setjob(){
+	void setjob() throws Exception {
 		run("alice /b hire acme dev bob");
-		assertEquals(said("alice", "Player removed!", "That player is not member of that bussiness!"), run("alice /b setjob bob acme boss", "alice /b setjob bob acme boss"));
+		assertEquals(said("alice", "Job changed!", "That player is not member of that bussiness!"), run("alice /b setjob bob acme boss", "alice /b setjob alice acme boss"));
+		assertTrue(config().contains(": boss\n"));
 	}
 
 	@Test
@@ -136,8 +137,8 @@ class CorporateCraftTest {
 	@Test
 	void notOwner(){
 		run("op bob");
-		assertEquals(said("bob", "You are not the owner of this bussiness", "You are not the owner of the bussiness!", "You are not owner of that bussiness!", "You are not the owner of this bussiness"),
-				run("bob /b close acme", "bob /b fire acme alice", "bob /b setjob alice acme boss", "bob /b hire acme dev alice"));
+		assertEquals(said("bob", "You are not the owner of this bussiness", "You are not the owner of the bussiness!", "You are not owner of that bussiness!", "You are not the owner of this bussiness", "You are not the owner of this bussiness", "You are not the owner of this bussiness"),
+				run("bob /b close acme", "bob /b fire acme alice", "bob /b setjob alice acme boss", "bob /b hire acme dev alice", "bob /b withdraw acme 0", "bob /b pay acme 0 bob"));
 	}
 
 	@Test

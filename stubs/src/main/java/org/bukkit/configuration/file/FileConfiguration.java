@@ -1,4 +1,4 @@
-/* Stand-in for Bukkit's FileConfiguration: nested sections under dotted paths, kept as YAML. */
+/* Stand-in for Bukkit's FileConfiguration: nested sections under dotted paths, kept as YAML; getKeys lists the top level only. */
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -64,16 +64,8 @@ public class FileConfiguration implements ConfigurationSection {
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public Set<String> getKeys(boolean deep){
-		Set<String> keys = new LinkedHashSet<>();
-		for(Map.Entry<String, Object> entry : map.entrySet()){
-			keys.add(entry.getKey());
-			if(deep && entry.getValue() instanceof Map){
-				for(String child : new FileConfiguration((Map<String, Object>) entry.getValue()).getKeys(true)) keys.add(entry.getKey() + "." + child);
-			}
-		}
-		return keys;
+		return new LinkedHashSet<>(map.keySet());
 	}
 
 	@Override
