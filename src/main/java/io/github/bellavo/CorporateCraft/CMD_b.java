@@ -34,14 +34,14 @@ public class CMD_b implements CommandExecutor {
 			if(args.length == 2){
 				if(args[0].equalsIgnoreCase("create")){
 					if(player.hasPermission("corporatecraft.create")){
-						String job = args[1];
+						String bussiness = args[1];
 						
-						if(methods.bussinessExists(job)){
+						if(methods.bussinessExists(bussiness)){
 							player.sendMessage(prefix + "That bussiness already exists!");
-						}else if(job.contains(".")){
+						}else if(bussiness.contains(".")){
 							player.sendMessage(prefix + "Invalid name");
 						}else{
-							methods.createBussiness(player, job);
+							methods.createBussiness(player, bussiness);
 							player.sendMessage(prefix + "Bussiness created!");
 						}
 						
