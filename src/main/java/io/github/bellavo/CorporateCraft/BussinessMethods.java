@@ -52,7 +52,7 @@ public class BussinessMethods {
 	public void closeBussiness(String bussiness){
 		
 		plugin.getConfig().set("Bussiness." + bussiness, null);
-		plugin.saveConfig();;
+		plugin.saveConfig();
 		
 	}
 	
